@@ -57,6 +57,7 @@ public class MainActivityTest {
 
     @Before
     public void watchHost() {
+        // Animation frames come as the clock runs, as on a watch, and do not move it on.
         ShadowChoreographer.setPaused(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         boxA = new DomoticBox("00:80:E1:26:0A:01", "DOMO_TCA_01");
