@@ -34,7 +34,7 @@ public abstract class BluetoothService {
     protected final BluetoothConfiguration mConfig;
     protected OnBluetoothEventCallback onEventCallback;
     protected OnBluetoothScanCallback onScanCallback;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     protected BluetoothService(BluetoothConfiguration config) {
         mConfig = config;

@@ -13,8 +13,6 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.github.douglasjunior.bluetoothclassiclibrary.BluetoothConfiguration;
 import com.github.douglasjunior.bluetoothclassiclibrary.BluetoothService;
@@ -25,7 +23,6 @@ public class BluetoothLeService extends BluetoothService {
     /** How long a scan runs before it stops by itself. */
     private static final long SCAN_PERIOD = 10000;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mScanTimeout = this::stopScan;
     private BluetoothGatt mBluetoothGatt;
     private BluetoothGattCharacteristic mCharacteristic;
@@ -85,15 +82,15 @@ public class BluetoothLeService extends BluetoothService {
 
     @Override
     public void startScan() {
-        mHandler.removeCallbacks(mScanTimeout);
-        mHandler.postDelayed(mScanTimeout, SCAN_PERIOD);
+        mMainHandler.removeCallbacks(mScanTimeout);
+        mMainHandler.postDelayed(mScanTimeout, SCAN_PERIOD);
         dispatch(() -> onScanCallback.onStartScan());
         scanner().startScan(mScanCallback);
     }
 
     @Override
     public void stopScan() {
-        mHandler.removeCallbacks(mScanTimeout);
+        mMainHandler.removeCallbacks(mScanTimeout);
         scanner().stopScan(mScanCallback);
         dispatch(() -> onScanCallback.onStopScan());
     }
