@@ -58,6 +58,11 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
      * matches results on it.
      */
     static final int PERMPOS = 1;
+    /**
+     * Set once this activity has asked for fine location, so that a denial is not met by the same
+     * dialog again on the resume that follows it.
+     */
+    private boolean posizioneChiesta = false;
 
 
     /**
@@ -426,8 +431,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                     // mDeviceAddress was set from the scan result just before connecting. commit()
                     // writes synchronously, so the slot is stored before the splash is dismissed.
+                    // A lost link clears it, and then the slot stays empty.
                     String prova =mDeviceAddress;
-                    if(prova != null) {
+                    if(prova != null && !prova.isEmpty()) {
                         editor.putString("primodeviceaddress", prova.toString()); // storing string
                         editor.commit(); // commit changes
                     }
@@ -519,7 +525,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     String prova = mDeviceAddress;
-                    if (prova != null) {
+                    if (prova != null && !prova.isEmpty()) {
                         editor.putString("secondodeviceaddress", prova.toString()); // storing string
                         editor.commit(); // commit changes
                     }
@@ -746,7 +752,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                 } else if (riga == 1) {
 
                                 } else if (riga == 2) {
-                                    if (Y > 80 && Y < 330 && X > 65 && Y < 318) {
+                                    if (Y > 80 && Y < 330 && X > 65 && X < 318) {
                                         if (connesso) {
 
                                         }
@@ -862,7 +868,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     }
                                 }
                             } else if (riga == 2) {
-                                if (Y > 80 && Y < 330 && X > 65 && Y < 318) {
+                                if (Y > 80 && Y < 330 && X > 65 && X < 318) {
 
                                 }
                             }
@@ -872,7 +878,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                             if (riga == 0) {
                                 // Second-column pages only dim bltnuovo while connected; no frame
                                 // is sent on press.
-                                if (Y > 80 && Y < 330 && X > 65 && Y < 318) {
+                                if (Y > 80 && Y < 330 && X > 65 && X < 318) {
 
 
                                     if (connesso) {
@@ -881,7 +887,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     }
                                 }
                             } else if (riga == 1) {
-                                if (Y > 80 && Y < 330 && X > 65 && Y < 318) {
+                                if (Y > 80 && Y < 330 && X > 65 && X < 318) {
 
                                     if (connesso) {
 
@@ -889,7 +895,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     }
                                 }
                             } else if (riga == 2) {
-                                if (Y > 80 && Y < 330 && X > 65 && Y < 318) {
+                                if (Y > 80 && Y < 330 && X > 65 && X < 318) {
 
                                 }
                             }
@@ -1000,26 +1006,29 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
                             // Seat 1 has no box and pairing is off, so there is nothing to connect
-                            // to. The first "DOMO_TCA" result only removes the splash and offers
-                            // configure. stop stays false, so scanning keeps running.
+                            // to. The first "DOMO_TCA" result, while primaConnessione is still set,
+                            // only removes the splash and offers configure; later results do
+                            // nothing. stop stays false, so scanning keeps running.
                             if(primodeviceaddress.equals("null")){
+                                if(primaConnessione) {
 
-                                Animation fadeOut = new AlphaAnimation(1,0);
-                                fadeOut.setDuration(500);
-                                logo.startAnimation(fadeOut);
+                                    Animation fadeOut = new AlphaAnimation(1,0);
+                                    fadeOut.setDuration(500);
+                                    logo.startAnimation(fadeOut);
 
 
-                                logo.setVisibility(View.GONE);
+                                    logo.setVisibility(View.GONE);
 
-                                sfondonero.startAnimation(fadeOut);
-                                sfondoinizio.startAnimation(fadeOut);
-                                sfondoinizio.setVisibility(View.GONE);
-                                sfondonero.setVisibility(View.GONE);
-                                primaConnessione = false;
-                                Animation configFadeIn = new AlphaAnimation(0, 1);
-                                configFadeIn.setDuration(500);
-                                configuraButton.startAnimation(configFadeIn);
-                                configuraButton.setVisibility(View.VISIBLE);
+                                    sfondonero.startAnimation(fadeOut);
+                                    sfondoinizio.startAnimation(fadeOut);
+                                    sfondoinizio.setVisibility(View.GONE);
+                                    sfondonero.setVisibility(View.GONE);
+                                    primaConnessione = false;
+                                    Animation configFadeIn = new AlphaAnimation(0, 1);
+                                    configFadeIn.setDuration(500);
+                                    configuraButton.startAnimation(configFadeIn);
+                                    configuraButton.setVisibility(View.VISIBLE);
+                                }
                             }else{
                                 if (device.getAddress().toString() != null) {
 
@@ -1095,8 +1104,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
     /**
      * Re-registers this activity for Bluetooth events and asks for fine location, which BLE
-     * scanning needs from API 23 on. The request is made only when the permission is missing and
-     * no rationale is due. When the system says to show a rationale, nothing is asked.
+     * scanning needs from API 23 on. The request is made once for each start of the activity while
+     * the permission is missing, also after the user has denied it at an earlier start.
      */
     @Override
     protected void onResume() {
@@ -1115,8 +1124,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
         } else if (ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                !ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
-                        Manifest.permission.ACCESS_FINE_LOCATION)) {
+                !posizioneChiesta) {
+            posizioneChiesta = true;
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION},
@@ -1348,6 +1357,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                     }
                 },200);
                 // Pairing hand-shake. Show the message, send the acknowledgement frame at 1.5 s,
@@ -1896,6 +1906,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     Animation zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                     if(dove == "sedsx"){
                         zoomOut = AnimationUtils.loadAnimation(this,R.anim.zoomout);
+                    }else if(dove == "seddx"){
+                        zoomOut = AnimationUtils.loadAnimation(this,R.anim.zoomout_sed_dx);
                     }else if(dove == "lamp"){
                         zoomOut = AnimationUtils.loadAnimation(this,R.anim.zoomout_lamp);
                     }else if(dove == "poggdx"){

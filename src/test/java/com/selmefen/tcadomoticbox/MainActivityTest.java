@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -52,6 +54,7 @@ public class MainActivityTest {
 
     private DomoticBox boxA;
     private DomoticBox boxB;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private long launchedAt;
 
@@ -113,6 +116,18 @@ public class MainActivityTest {
         assertGone(R.id.avanti);
         at(5700);
         assertShown(R.id.avanti, R.id.indietro);
+    }
+
+    @Test
+    public void linkLostBeforeSavingLeavesBothSeatsEmpty() {
+        pair(boxA);
+        boxA.dropLink();
+        // Only the lost link is handled; the box is not found again before the taps.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        tap(R.id.ok);
+        tap(R.id.x);
+        assertEquals("null", prefs().getString(PRIMO, "null"));
+        assertEquals("null", prefs().getString(SECONDO, "null"));
     }
 
     @Test
@@ -264,6 +279,18 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
     }
 
+    @Test
+    public void locationDeniedOnceIsAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        launch();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(MainActivity.PERMPOS, request.requestCode);
+        // The user denies: the dialog closes, the activity resumes and is not asked again at once.
+        controller.pause().resume();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+    }
+
     // ---- the rules and branches the jobs rest on ----
 
     @Test
@@ -393,7 +420,8 @@ public class MainActivityTest {
     // ---- helpers ----
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         launchedAt = SystemClock.uptimeMillis();
     }
 
