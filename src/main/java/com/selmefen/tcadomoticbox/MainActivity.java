@@ -76,7 +76,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
     private GridViewPager mPager;
     public Bitmap bitmap;
-    private BluetoothLeService mService2;
+    private BluetoothLeService mService;
     private BluetoothAdapter mBluetoothAdapter;
     private boolean mScanning;
     private Button avanti,indietro,bltnuovo;
@@ -379,8 +379,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
 
-                // Scanning starts 2.5 s in, 1 s after the logo fade. mService2 is assigned further
-                // down in onCreate. This code runs only when the timer fires, so mService2 is set
+                // Scanning starts 2.5 s in, 1 s after the logo fade. mService is assigned further
+                // down in onCreate. This code runs only when the timer fires, so mService is set
                 // by then.
                 CountDownTimer waitTimer = new CountDownTimer(2500, 100) {
 
@@ -391,7 +391,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     // mScanning follows onStartScan and onStopScan; this keeps a
                                     // second scan from starting over a running one.
                                     if (!mScanning) {
-                                        mService2.startScan();
+                                        mService.startScan();
                                     }
 
 
@@ -608,7 +608,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                     if (connesso) {
 
-                        mService2.disconnect();
+                        mService.disconnect();
 
                     } else {
 
@@ -616,7 +616,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                             // Clearing stop lets onStopScan keep restarting the scan until a box
                             // is chosen.
                             stop = false;
-                            mService2.startScan();
+                            mService.startScan();
                         }
 
                     }
@@ -720,7 +720,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     // Sent on release while connected on any page but colonna 2.
                                     // It ends whatever press frame ACTION_DOWN may have sent.
                                     byte[] data = {0x00, 0x01, 0x06, 0x00, 0x00, 0x00}; //pulsante rilasciato
-                                    mService2.write(data);
+                                    mService.write(data);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -787,7 +787,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         // connesso or the page. Any exception from write is printed and dropped.
                         try {
                             byte[] data = {0x00, 0x01, 0x06, 0x00, 0x00, 0x00};
-                            mService2.write(data);
+                            mService.write(data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -816,7 +816,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                         if(configuraButton.getVisibility() != View.VISIBLE) {
                                             try {
                                                 byte[] data = {0x00, 0x01, 0x02, 0x00, 0x00, 0x00};
-                                                mService2.write(data);
+                                                mService.write(data);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -829,7 +829,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                         if(configuraButton.getVisibility() != View.VISIBLE) {
                                             try {
                                                 byte[] data = {0x00, 0x01, 0x03, 0x00, 0x00, 0x00};
-                                                mService2.write(data);
+                                                mService.write(data);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -846,7 +846,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                         if(configuraButton.getVisibility() != View.VISIBLE) {
                                             try {
                                                 byte[] data = {0x00, 0x01, 0x02, 0x00, 0x00, 0x00};
-                                                mService2.write(data);
+                                                mService.write(data);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -859,7 +859,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                         if(configuraButton.getVisibility() != View.VISIBLE) {
                                             try {
                                                 byte[] data = {0x00, 0x01, 0x03, 0x00, 0x00, 0x00};
-                                                mService2.write(data);
+                                                mService.write(data);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -943,13 +943,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         //Connesione al servizio bluetooth
-        mService2 = (BluetoothLeService) BluetoothLeService.getDefaultInstance();
+        mService = (BluetoothLeService) BluetoothLeService.getDefaultInstance();
         // Chooses which discovered box to connect to. Only names containing "DOMO_TCA" are
         // considered. In pairing mode it takes the first such box not already saved for the other
         // seat. Otherwise it takes only the box saved for the current seat. A match stops the
         // scan, connects, records the address and sets stop, so onStopScan no longer restarts
         // scanning.
-        mService2.setOnScanCallback(new BluetoothService.OnBluetoothScanCallback() {
+        mService.setOnScanCallback(new BluetoothService.OnBluetoothScanCallback() {
             @Override
             public void onDeviceDiscovered(BluetoothDevice device, int rssi) {
                 // Re-read on every result, since the save and delete handlers change the slots
@@ -973,9 +973,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                 // both seats. While seat 2 is unset, the comparison is with the
                                 // text "null", which matches no device address.
                                 if (!device.getAddress().toString().equals(secondodeviceaddress)) {
-                                    mService2.stopScan();
+                                    mService.stopScan();
                                     deviceList.add(device);
-                                    mService2.connect(device);
+                                    mService.connect(device);
 
                                     mDeviceAddress = device.getAddress();
                                     stop = true;
@@ -986,9 +986,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                                 if(!device.getAddress().toString().equals(primodeviceaddress)){
 
-                                    mService2.stopScan();
+                                    mService.stopScan();
                                     deviceList.add(device);
-                                    mService2.connect(device);
+                                    mService.connect(device);
 
                                     mDeviceAddress = device.getAddress();
                                     stop = true;
@@ -1033,9 +1033,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                 if (device.getAddress().toString() != null) {
 
                                     if (device.getAddress().toString().equals(primodeviceaddress)) {
-                                        mService2.stopScan();
+                                        mService.stopScan();
                                         deviceList.add(device);
-                                        mService2.connect(device);
+                                        mService.connect(device);
 
                                         mDeviceAddress = device.getAddress();
                                         stop = true;
@@ -1057,9 +1057,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                             if (device.getAddress().toString() != null) {
 
                                                 if(device.getAddress().toString().equals(secondodeviceaddress)){
-                                                    mService2.stopScan();
+                                                    mService.stopScan();
                                                     deviceList.add(device);
-                                                    mService2.connect(device);
+                                                    mService.connect(device);
 
                                                     mDeviceAddress = device.getAddress();
                                                     stop = true;
@@ -1089,7 +1089,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 mScanning = false;
                 if(!stop) {
                     if (!mScanning) {
-                        mService2.startScan();
+                        mService.startScan();
                     }
                 }
 
@@ -1098,7 +1098,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
         // Registered here and again in onResume.
-        mService2.setOnEventCallback(this);
+        mService.setOnEventCallback(this);
         deviceList = new ArrayList<>();
     }
 
@@ -1111,7 +1111,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
     protected void onResume() {
         super.onResume();
 
-        mService2.setOnEventCallback(this);
+        mService.setOnEventCallback(this);
 
 
         if (ContextCompat.checkSelfPermission(MainActivity.this,
@@ -1164,7 +1164,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
         super.onDestroy();
 
-        mService2.disconnect();
+        mService.disconnect();
         finish();
         System.exit(0);
     }
@@ -1380,7 +1380,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         message[3] = (byte) 0x00;
                         message[4] = (byte) 0x00;
                         message[5] = (byte) 0x00;
-                        mService2.write(message);
+                        mService.write(message);
                     }
                 }, 1500);
                 CountDownTimer countdownbt = new CountDownTimer(2400,100) {
@@ -1424,7 +1424,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 // This closes the loop used when the page changes. disconnect() leads to NONE,
                 // NONE starts the scan, and the scan callback connects to the box saved for
                 // whatever numeroSeduta is by then.
-                mService2.startScan();
+                mService.startScan();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -1609,13 +1609,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configBool = false;
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
@@ -1623,13 +1623,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configBool = false;
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
@@ -1807,13 +1807,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
@@ -1821,13 +1821,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configBool = false;
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
@@ -2076,13 +2076,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configBool = false;
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
@@ -2216,13 +2216,13 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configBool = false;
                                     if (connesso) {
 
-                                        mService2.disconnect();
+                                        mService.disconnect();
 
                                     } else {
 
                                         if (!mScanning) {
                                             stop = false;
-                                            mService2.startScan();
+                                            mService.startScan();
                                         }
 
                                     }
