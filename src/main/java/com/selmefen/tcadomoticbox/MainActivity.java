@@ -80,7 +80,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
     private BluetoothAdapter mBluetoothAdapter;
     private boolean mScanning;
     private Button avanti,indietro,bltnuovo;
-    private Button ok,annulla;
+    private Button ok,xButton;
     private Button eliminaSedute, configuraButton;
     private Button lume, d4sx,d4dx, riscdx,riscsx;
     private ImageView lampade;
@@ -102,7 +102,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
      * True while a new box is being paired. The scan then accepts any "DOMO_TCA" box not already
      * stored for the other seat, and a connection shows the save buttons instead of the controls.
      * It is set when neither slot is stored or by the configure button. It is cleared by OK or
-     * annulla, or when the selected seat already has a box.
+     * X, or when the selected seat already has a box.
      */
     boolean configBool = false;
 
@@ -159,7 +159,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
      * Set once a gesture has moved more than twice, so its ACTION_UP skips tap handling. The next
      * ACTION_UP or ACTION_CANCEL clears it.
      */
-    boolean no = false;
+    boolean swipe = false;
     /**
      * Keeps the startup splash from being faded more than once. The startup timers and the first
      * scan result with seat 1 unsaved clear it.
@@ -222,7 +222,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
          textriconso = (TextView) findViewById(R.id.textrecognize);
          bltnuovo = (Button) findViewById(R.id.bltnuovo);
          ok = (Button) findViewById(R.id.ok);
-         annulla = (Button) findViewById(R.id.x);
+         xButton = (Button) findViewById(R.id.x);
          configuraButton = (Button) findViewById(R.id.config);
          eliminaSedute = (Button) findViewById(R.id.cancellasedute);
         rv = (WearableRecyclerView) findViewById(R.id.recycler_launcher_view);
@@ -260,7 +260,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
         // Read once for the startup decision. The handlers below re-read the slots, because OK,
-        // annulla and delete change them.
+        // X and delete change them.
         SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         String primodeviceaddress = sharedPreferences.getString("primodeviceaddress","null");
         String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress","null");
@@ -447,7 +447,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     sfondoinizio.startAnimation(fadeOut);
                     sfondoinizio.setVisibility(View.GONE);
                     ok.setVisibility(View.GONE);
-                    annulla.setVisibility(View.GONE);
+                    xButton.setVisibility(View.GONE);
                     sfondonero.setVisibility(View.GONE);
 
 
@@ -510,16 +510,16 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 return false;
             }
         });
-        // annulla stores the connected box as seat 2, whatever page is shown.
-        annulla.setOnTouchListener(new View.OnTouchListener() {
+        // X stores the connected box as seat 2, whatever page is shown.
+        xButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    annulla.setAlpha(0.9f);
+                    xButton.setAlpha(0.9f);
                 }else if(event.getAction() == MotionEvent.ACTION_UP) {
 
-                    annulla.setAlpha(1f);
+                    xButton.setAlpha(1f);
                     SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
                     String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress", "null");
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -537,7 +537,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     sfondoinizio.startAnimation(fadeOut);
                     sfondoinizio.setVisibility(View.GONE);
                     ok.setVisibility(View.GONE);
-                    annulla.setVisibility(View.GONE);
+                    xButton.setVisibility(View.GONE);
                     sfondonero.setVisibility(View.GONE);
 
 
@@ -729,7 +729,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                         // A gesture that moved more than twice is treated as a swipe. Tap handling
                         // is skipped, and the flag is cleared for the next gesture.
-                        if(no == false) {
+                        if(swipe == false) {
                             //prima colonna
                             if (colonna == 0) {
                                 //prima riga
@@ -762,7 +762,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
                             }else{
-                            no = false;
+                            swipe = false;
                         }
                         moveInt = 0;
                         break;
@@ -772,7 +772,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                             moveInt++;
                             // Up to two move events still count as a tap; the third marks a swipe.
                             if (moveInt > 2) {
-                                no = true;
+                                swipe = true;
 
 
                             }
@@ -793,7 +793,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         }
                         actionup = true;
                         moveInt = 0;
-                        no = false;
+                        swipe = false;
                         break;
                     // Press handling for the page last reported by the listener. X and Y are in
                     // the pager's own pixels.
@@ -1172,7 +1172,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
      * Data coming from the box is only logged.
      */
     @Override
-    public void onDataRead(byte[] data, int lenght) {
+    public void onDataRead(byte[] data, int length) {
 
         Log.d(TAG, "onDataRead");
     }
@@ -1361,7 +1361,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     }
                 },200);
                 // Pairing hand-shake. Show the message, send the acknowledgement frame at 1.5 s,
-                // then at 2.4 s offer OK (seat 1) and/or annulla (seat 2) for the slots still
+                // then at 2.4 s offer OK (seat 1) and/or X (seat 2) for the slots still
                 // empty.
                 Animation fadeIn = new AlphaAnimation(0, 1);
                 fadeIn.setDuration(500);
@@ -1398,12 +1398,12 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                             ok.setVisibility(View.VISIBLE);
                         }
                         if(secondodeviceaddress.equals("null")){
-                            annulla.startAnimation(fadeIn);
-                            annulla.setVisibility(View.VISIBLE);
+                            xButton.startAnimation(fadeIn);
+                            xButton.setVisibility(View.VISIBLE);
                         }
-                                Animation zzz = new AlphaAnimation(1, 0);
-                                zzz.setDuration(500);
-                                textriconso.startAnimation(zzz);
+                                Animation fadeOut = new AlphaAnimation(1, 0);
+                                fadeOut.setDuration(500);
+                                textriconso.startAnimation(fadeOut);
                                 textriconso.setVisibility(View.GONE);
                     }
                     @Override
@@ -1777,10 +1777,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
                 SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-                // On this page primodeviceaddress holds the seat 2 slot. The rest of the branch
-                // mirrors the seat 1 page.
-                String primodeviceaddress = sharedPreferences.getString("secondodeviceaddress","null");
-                if(!primodeviceaddress.equals("null")){
+                // The rest of the branch mirrors the seat 1 page, on the seat 2 slot.
+                String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress","null");
+                if(!secondodeviceaddress.equals("null")){
                     configBool = false;
                 }
 
@@ -1791,7 +1790,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     @Override
                     public void onFinish() {
 
-                        if (primodeviceaddress.equals("null")) {
+                        if (secondodeviceaddress.equals("null")) {
 
                             Animation configFadeIn = new AlphaAnimation(0, 1);
                             configFadeIn.setDuration(500);
@@ -1801,7 +1800,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
                         } else {
 
-                            if(!mDeviceAddress.equals(primodeviceaddress)) {
+                            if(!mDeviceAddress.equals(secondodeviceaddress)) {
                                 if (!connesso){
                                     configBool = false;
 
@@ -1981,9 +1980,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 // bltnuovo is shown but seat 1 has no box, so there is nothing to show here.
                 // Return to the first page.
                 if(bltnuovo.getVisibility() == View.VISIBLE) {
-                    SharedPreferences sharedPreferencesC = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-                    String prpref = sharedPreferencesC.getString("primodeviceaddress", "null");
-                    if (prpref.equals("null")) {
+                    SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+                    String primodeviceaddress = sharedPreferences.getString("primodeviceaddress", "null");
+                    if (primodeviceaddress.equals("null")) {
                         mPager.setCurrentItem(0, 0);
                         mPager.getAdapter().notifyDataSetChanged();
                         dove = "sedsx";
@@ -2024,17 +2023,17 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         @Override
                         public void onFinish() {
 
-                            SharedPreferences sharedPreferencesC = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-                            String prpref = sharedPreferencesC.getString("primodeviceaddress", "null");
+                            SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+                            String primodeviceaddress = sharedPreferences.getString("primodeviceaddress", "null");
                             // dove becomes "poggsx" only when seat 1 is stored. Otherwise it keeps
                             // the previous view, and the next zoom-out mirrors that view.
-                            if (!prpref.equals("null")) {
+                            if (!primodeviceaddress.equals("null")) {
 
                                 dove = "poggsx";
 
 
                                 //se mi sono connesso a questa seduta attivo l'animazione del ricordo.
-                                if (mDeviceAddress.equals(prpref)) {
+                                if (mDeviceAddress.equals(primodeviceaddress)) {
                                     Animation zoomIn = AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoomin_poggsx);
                                     sfondo.setAnimation(zoomIn);
                                     TranslateAnimation animate = new TranslateAnimation(
@@ -2125,9 +2124,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                 }
 
                 if(bltnuovo.getVisibility() == View.VISIBLE) {
-                    SharedPreferences sharedPreferencesC = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-                    String prpref = sharedPreferencesC.getString("secondodeviceaddress", "null");
-                    if (prpref.equals("null")) {
+                    SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+                    String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress", "null");
+                    if (secondodeviceaddress.equals("null")) {
                         mPager.setCurrentItem(0, 0);
                         mPager.getAdapter().notifyDataSetChanged();
                         dove = "sedsx";
@@ -2170,14 +2169,14 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         @Override
                         public void onFinish() {
 
-                            SharedPreferences sharedPreferencesC = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-                            String prpref = sharedPreferencesC.getString("secondodeviceaddress", "null");
+                            SharedPreferences sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+                            String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress", "null");
                             // dove becomes "poggdx" only when seat 2 is stored.
-                            if (!prpref.equals("null")) {
+                            if (!secondodeviceaddress.equals("null")) {
                                 dove = "poggdx";
 
                                 //se mi sono connesso a questa seduta attivo l'animazione del ricordo.
-                                if (mDeviceAddress.equals(prpref)) {
+                                if (mDeviceAddress.equals(secondodeviceaddress)) {
                                     Animation zoomIn = AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoomin_poggdx);
                                     sfondo.setAnimation(zoomIn);
                                     TranslateAnimation animate = new TranslateAnimation(

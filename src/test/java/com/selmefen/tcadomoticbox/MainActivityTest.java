@@ -388,11 +388,11 @@ public class MainActivityTest {
         touch(MotionEvent.ACTION_DOWN, 150, 200);
         touch(MotionEvent.ACTION_MOVE, 151, 200);
         touch(MotionEvent.ACTION_MOVE, 152, 200);
-        assertFalse(activity.no);
+        assertFalse(activity.swipe);
         touch(MotionEvent.ACTION_MOVE, 153, 200);
-        assertTrue(activity.no);
+        assertTrue(activity.swipe);
         touch(MotionEvent.ACTION_UP, 153, 200);
-        assertFalse(activity.no);
+        assertFalse(activity.swipe);
         assertEquals(0, activity.moveInt);
         assertEquals(0, activity.riga);
     }
