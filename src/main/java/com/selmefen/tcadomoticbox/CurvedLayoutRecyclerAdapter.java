@@ -29,8 +29,8 @@ public class CurvedLayoutRecyclerAdapter extends RecyclerView.Adapter<CurvedLayo
 
         ViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.item_label);
-            icon = (ImageView) itemView.findViewById(R.id.item_icon);
+            label = itemView.findViewById(R.id.item_label);
+            icon = itemView.findViewById(R.id.item_icon);
         }
     }
 

@@ -180,7 +180,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
         @Override
         public void onLayoutFinished(View child, RecyclerView parent) {
             // Figure out % progress from top to bottom
-            float centerOffset = ((float) child.getHeight() / 2.0f) / (float) parent.getHeight();
+            float centerOffset = (child.getHeight() / 2.0f) / parent.getHeight();
             float yRelativeToCenterOffset = (child.getY() / parent.getHeight()) + centerOffset;
             // Normalize for center
             mProgressToCenter = Math.abs(0.5f - yRelativeToCenterOffset);
@@ -205,27 +205,27 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
         setAmbientEnabled();
 
         //Grid pager
-        mPager = (GridViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
         mPager.setAdapter(new MyGridAdapter(this, mImages));
 
-        dotsPageIndicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
+        dotsPageIndicator = findViewById(R.id.page_indicator);
 
 
-        sfondo = (ImageView) findViewById(R.id.sfondo);
+        sfondo = findViewById(R.id.sfondo);
 
-        sfondoinizio = (ImageView) findViewById(R.id.sfondoinizio);
-        sfondonero = (ImageView) findViewById(R.id.sfondonero);
-        logo = (ImageView) findViewById(R.id.logo);
-        avanti = (Button) findViewById(R.id.avanti);
-        indietro = (Button) findViewById(R.id.indietro);
-         textriconso = (TextView) findViewById(R.id.textrecognize);
-         bltnuovo = (Button) findViewById(R.id.bltnuovo);
-         ok = (Button) findViewById(R.id.ok);
-         xButton = (Button) findViewById(R.id.x);
-         configuraButton = (Button) findViewById(R.id.config);
-         eliminaSedute = (Button) findViewById(R.id.cancellasedute);
-        rv = (WearableRecyclerView) findViewById(R.id.recycler_launcher_view);
+        sfondoinizio = findViewById(R.id.sfondoinizio);
+        sfondonero = findViewById(R.id.sfondonero);
+        logo = findViewById(R.id.logo);
+        avanti = findViewById(R.id.avanti);
+        indietro = findViewById(R.id.indietro);
+         textriconso = findViewById(R.id.textrecognize);
+         bltnuovo = findViewById(R.id.bltnuovo);
+         ok = findViewById(R.id.ok);
+         xButton = findViewById(R.id.x);
+         configuraButton = findViewById(R.id.config);
+         eliminaSedute = findViewById(R.id.cancellasedute);
+        rv = findViewById(R.id.recycler_launcher_view);
         // Lets the first and last items scroll to the centre of the round screen.
         rv.setEdgeItemsCenteringEnabled(true);
         ArrayList<RecyclerViewItemModel> models = new ArrayList<RecyclerViewItemModel>();
@@ -961,7 +961,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
 
 
                 // getName() is null for devices that advertise no name.
-                if(device.getName() != null && device.getName().toString().contains("DOMO_TCA")) {
+                if(device.getName() != null && device.getName().contains("DOMO_TCA")) {
 
                     if(configBool){
 
@@ -972,7 +972,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                 // Excluding the seat 2 address keeps one box from being saved to
                                 // both seats. While seat 2 is unset, the comparison is with the
                                 // text "null", which matches no device address.
-                                if (!device.getAddress().toString().equals(secondodeviceaddress)) {
+                                if (!device.getAddress().equals(secondodeviceaddress)) {
                                     mService.stopScan();
                                     deviceList.add(device);
                                     mService.connect(device);
@@ -984,7 +984,7 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         }else{
                             if(device.getName() != null){
 
-                                if(!device.getAddress().toString().equals(primodeviceaddress)){
+                                if(!device.getAddress().equals(primodeviceaddress)){
 
                                     mService.stopScan();
                                     deviceList.add(device);
@@ -1030,9 +1030,9 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                     configuraButton.setVisibility(View.VISIBLE);
                                 }
                             }else{
-                                if (device.getAddress().toString() != null) {
+                                if (device.getAddress() != null) {
 
-                                    if (device.getAddress().toString().equals(primodeviceaddress)) {
+                                    if (device.getAddress().equals(primodeviceaddress)) {
                                         mService.stopScan();
                                         deviceList.add(device);
                                         mService.connect(device);
@@ -1052,11 +1052,11 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                                 }else {
                                     if (!secondodeviceaddress.equals("null")) {
 
-                                        if (device.getAddress().toString() != null) {
+                                        if (device.getAddress() != null) {
 
-                                            if (device.getAddress().toString() != null) {
+                                            if (device.getAddress() != null) {
 
-                                                if(device.getAddress().toString().equals(secondodeviceaddress)){
+                                                if(device.getAddress().equals(secondodeviceaddress)){
                                                     mService.stopScan();
                                                     deviceList.add(device);
                                                     mService.connect(device);
@@ -1374,12 +1374,12 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                         // Same six-byte length as the command frames. It is written 1.5 s after
                         // the connection is reported, while the message is on screen.
                         byte[] message = new byte[6];
-                        message[0] = (byte) 0x00;
-                        message[1] = (byte) 0x01;
-                        message[2] = (byte) 0x01;
-                        message[3] = (byte) 0x00;
-                        message[4] = (byte) 0x00;
-                        message[5] = (byte) 0x00;
+                        message[0] = 0x00;
+                        message[1] = 0x01;
+                        message[2] = 0x01;
+                        message[3] = 0x00;
+                        message[4] = 0x00;
+                        message[5] = 0x00;
                         mService.write(message);
                     }
                 }, 1500);
