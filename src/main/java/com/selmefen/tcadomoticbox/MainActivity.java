@@ -432,9 +432,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     // mDeviceAddress was set from the scan result just before connecting. commit()
                     // writes synchronously, so the slot is stored before the splash is dismissed.
                     // A lost link clears it, and then the slot stays empty.
-                    String prova =mDeviceAddress;
-                    if(prova != null && !prova.isEmpty()) {
-                        editor.putString("primodeviceaddress", prova.toString()); // storing string
+                    if(mDeviceAddress != null && !mDeviceAddress.isEmpty()) {
+                        editor.putString("primodeviceaddress", mDeviceAddress); // storing string
                         editor.commit(); // commit changes
                     }
 
@@ -524,9 +523,8 @@ public class MainActivity extends WearableActivity implements BluetoothService.O
                     String secondodeviceaddress = sharedPreferences.getString("secondodeviceaddress", "null");
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                    String prova = mDeviceAddress;
-                    if (prova != null && !prova.isEmpty()) {
-                        editor.putString("secondodeviceaddress", prova.toString()); // storing string
+                    if (mDeviceAddress != null && !mDeviceAddress.isEmpty()) {
+                        editor.putString("secondodeviceaddress", mDeviceAddress); // storing string
                         editor.commit(); // commit changes
                     }
 
