@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The jobs of MainActivity, one test each, then the rules they rest on. Robolectric hosts the
+ * What MainActivity does, one test a task, then the rules those rest on. Robolectric hosts the
  * activity and DomoticBox plays the boxes. No test destroys the activity or runs the clock 2 s past
  * "Si" in the delete dialog: both end the process.
  */
@@ -67,7 +67,7 @@ public class MainActivityTest {
         boxB = new DomoticBox("00:80:E1:26:0A:02", "DOMO_TCA_02");
     }
 
-    // ---- the jobs ----
+    // ---- what the app does ----
     // Times are since launch. A view change is drawn at the watch's next frame, 15 ms on, and
     // posted callbacks wait for that frame, so each check leaves the app a few frames.
 
@@ -291,7 +291,7 @@ public class MainActivityTest {
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
-    // ---- the rules and branches the jobs rest on ----
+    // ---- the rules and branches underneath ----
 
     @Test
     public void startWithOnlySeat2SavedOffersConfigureAndDoesNotScan() {
